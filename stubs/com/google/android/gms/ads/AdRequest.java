@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest, with only the members MainActivity calls.
+// The SDK is not used here and an ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static final String DEVICE_ID_EMULATOR = "emulator";
+
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
