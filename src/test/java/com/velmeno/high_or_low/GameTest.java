@@ -77,7 +77,7 @@ public class GameTest {
 	}
 
 	String dialogText() {
-		return ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
+		return HomeTest.text(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Plays cards 6, 10, 3, 2, A: one right guess, then three wrong ones, which end the game. */
