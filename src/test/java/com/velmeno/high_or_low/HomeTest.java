@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +37,7 @@ public class HomeTest {
 
 	@Test
 	public void launcherOpensHomeMenu() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Intent launch = Start.launch();
 		assertEquals(Home.class.getName(), launch.getComponent().getClassName());
 		ViewGroup menu = menu(Robolectric.buildActivity(Home.class, launch).setup().get());
 		assertEquals(4, menu.getChildCount());

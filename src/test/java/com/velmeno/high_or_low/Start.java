@@ -24,10 +24,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+	/** The intent a phone's launcher sends: the manifest's MAIN / LAUNCHER activity. */
+	static Intent launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+	}
+
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Intent launch = launch();
 		Class<? extends Activity> launcher =
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		View screen = Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView();
