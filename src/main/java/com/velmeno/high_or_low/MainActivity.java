@@ -93,6 +93,12 @@ public class MainActivity extends Activity {
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		beer.release();
+		cheers.release();
+		super.onDestroy();
+	}
 	public void loadInterstitial() 
 	{
 	    // Load the interstitial ad.
