@@ -58,9 +58,9 @@ public class Home extends Activity {
 		
 	}
 	public void score(View v){
-		// The file "HIGHSCORE", key "key" and mode 0 (private) must match what MainActivity
+		// The file "HIGHSCORE", key "key" and private mode must match what MainActivity
 		// writes. With nothing saved yet, the dialog shows 0.
-		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",0);
+		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",MODE_PRIVATE);
 		int highscore = getPrefs.getInt("key",0);
 		final TextView msg= new TextView(this);
 		Builder dum = new Builder(this);

@@ -87,9 +87,8 @@ public class MainActivity extends Activity {
 			loadHighscore();
 		}else {
 			multiPlayer();
-			// 4 is View.INVISIBLE: in this mode these layouts keep their space but are not drawn.
-			layout.setVisibility(4);
-			layouter.setVisibility(4);
+			layout.setVisibility(View.INVISIBLE);
+			layouter.setVisibility(View.INVISIBLE);
 		}
 
 	}
@@ -309,10 +308,9 @@ public class MainActivity extends Activity {
 	private void restart(){
 		score = 0 ;
 		life = 3;
-		// 0 is View.VISIBLE, which restores all three life icons.
-		lifeOver3.setVisibility(0);
-		lifeOver2.setVisibility(0);
-		lifeOver1.setVisibility(0);
+		lifeOver3.setVisibility(View.VISIBLE);
+		lifeOver2.setVisibility(View.VISIBLE);
+		lifeOver1.setVisibility(View.VISIBLE);
 		last.setText(R.string.Middle);
 		view.setText(Integer.toString(score));
 		points.setText(Integer.toString(highscore));
@@ -321,13 +319,13 @@ public class MainActivity extends Activity {
 		last_card = rand;
 	}
 	private void loadHighscore(){
-		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",0);
+		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",MODE_PRIVATE);
 		int highscored = getPrefs.getInt("key",0);
 		points.setText(Integer.toString(highscored));
 		highscore = highscored;
 	}
 	private void inputHighscore(){
-		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",0);
+		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",MODE_PRIVATE);
 		SharedPreferences.Editor edit = getPrefs.edit();
 		edit.putInt("key", score);
 		edit.commit();
@@ -337,12 +335,12 @@ public class MainActivity extends Activity {
 		// other value hides lifeOver1.
 		life--;
 		if (life == 2){
-			lifeOver3.setVisibility(4);
+			lifeOver3.setVisibility(View.INVISIBLE);
 		}else if(life == 1){
-			lifeOver2.setVisibility(4);
+			lifeOver2.setVisibility(View.INVISIBLE);
 
 		}else{
-			lifeOver1.setVisibility(4);
+			lifeOver1.setVisibility(View.INVISIBLE);
 		}
 	}
 	private void background(boolean back){
