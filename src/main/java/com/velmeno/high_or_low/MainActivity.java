@@ -28,8 +28,8 @@ public class MainActivity extends Activity {
 	private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 	
 	TextView quest;
-	TextView view;
-	TextView points;
+	TextView scoreView;
+	TextView highscoreView;
 	Button high;
 	Button low;
 	MediaPlayer beer;
@@ -39,8 +39,8 @@ public class MainActivity extends Activity {
 	int last_card;
 	int current_card;
 	int rand;
-	LinearLayout layout;
-	LinearLayout layouter;
+	LinearLayout scoreRow;
+	LinearLayout lifeRow;
 	LinearLayout backgr;
 	Vibrator vibe;
 	MediaPlayer cheers;
@@ -87,8 +87,8 @@ public class MainActivity extends Activity {
 			loadHighscore();
 		}else {
 			multiPlayer();
-			layout.setVisibility(View.INVISIBLE);
-			layouter.setVisibility(View.INVISIBLE);
+			scoreRow.setVisibility(View.INVISIBLE);
+			lifeRow.setVisibility(View.INVISIBLE);
 		}
 
 	}
@@ -126,14 +126,14 @@ public class MainActivity extends Activity {
 		high = (Button)findViewById(R.id.imageButton1);
 		low = (Button)findViewById(R.id.imageButton2);
 		quest = (TextView) findViewById(R.id.quest);
-		view = (TextView)findViewById(R.id.textView);
-		points = (TextView)findViewById(R.id.textView3);
+		scoreView = (TextView)findViewById(R.id.textView);
+		highscoreView = (TextView)findViewById(R.id.textView3);
 		basecard = (ImageView)findViewById(R.id.imageView2);
 		lifeOver3 = (ImageView) findViewById(R.id.imageView3);
 		lifeOver2 = (ImageView) findViewById(R.id.imageView4);
 		lifeOver1 = (ImageView) findViewById(R.id.imageView5);
-		layout = (LinearLayout) findViewById(R.id.layouter);
-		layouter = (LinearLayout) findViewById(R.id.layout);
+		scoreRow = (LinearLayout) findViewById(R.id.layouter);
+		lifeRow = (LinearLayout) findViewById(R.id.layout);
 		backgr = (LinearLayout) findViewById(R.id.back);
 		last = (TextView) findViewById(R.id.imageButton3);
 	}
@@ -312,8 +312,8 @@ public class MainActivity extends Activity {
 		lifeOver2.setVisibility(View.VISIBLE);
 		lifeOver1.setVisibility(View.VISIBLE);
 		last.setText(R.string.Middle);
-		view.setText(Integer.toString(score));
-		points.setText(Integer.toString(highscore));
+		scoreView.setText(Integer.toString(score));
+		highscoreView.setText(Integer.toString(highscore));
 		rand = randGen.nextInt(13)+1;
 		quest.setText( card[rand]);
 		last_card = rand;
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
 	private void loadHighscore(){
 		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",MODE_PRIVATE);
 		int highscored = getPrefs.getInt("key",0);
-		points.setText(Integer.toString(highscored));
+		highscoreView.setText(Integer.toString(highscored));
 		highscore = highscored;
 	}
 	private void inputHighscore(){
@@ -386,7 +386,7 @@ public class MainActivity extends Activity {
 				colorchangegreen = false;
 			}
 			score++;
-			view.setText(Integer.toString(score));
+			scoreView.setText(Integer.toString(score));
 			colorchangered = true;
 		}
 	}
