@@ -320,9 +320,8 @@ public class MainActivity extends Activity {
 	}
 	private void loadHighscore(){
 		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",MODE_PRIVATE);
-		int highscored = getPrefs.getInt("key",0);
-		highscoreView.setText(Integer.toString(highscored));
-		highscore = highscored;
+		highscore = getPrefs.getInt("key",0);
+		highscoreView.setText(Integer.toString(highscore));
 	}
 	private void inputHighscore(){
 		SharedPreferences getPrefs = getSharedPreferences("HIGHSCORE",MODE_PRIVATE);
