@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-	SharedPreferences best = RuntimeEnvironment.getApplication().getSharedPreferences("HIGHSCORE", 0);
+	SharedPreferences best = RuntimeEnvironment.getApplication().getSharedPreferences("HIGHSCORE", Context.MODE_PRIVATE);
 	MainActivity game;
 
 	@Before
